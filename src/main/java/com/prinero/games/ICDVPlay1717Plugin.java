@@ -1,0 +1,5 @@
+package com.prinero.games;
+
+public interface ICDVPlay1717Plugin {
+    void setListener(CDVListener listener);
+}
