@@ -21,7 +21,7 @@ public class RemoteData {
     public int admob;
     public String banner;
 
-    private String url = "https://config.example/onlineconfig/config.php?appkey=";
+    private String url = System.getProperty("remote_data.url", "https://config.example/onlineconfig/config.php?appkey=");
 
     public RemoteData(Context context)
     {

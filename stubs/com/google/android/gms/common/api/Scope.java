@@ -1,0 +1,10 @@
+// Stand-in for Play services' OAuth scope (Play services is not here).
+package com.google.android.gms.common.api;
+
+public class Scope {
+    public final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+}
