@@ -143,7 +143,7 @@ public class CDVListener extends ChartboostDelegate implements IUnityAdsListener
     private void dispatchCallback(String status, String arg)
     {
         JSONArray params= new JSONArray();
-        if (arg != null && !arg.equals("null"))
+        if (arg != null && !arg.isEmpty() && !arg.equals("null"))
             params.put(arg);
 
         dispatchCallback(status,params);

@@ -50,6 +50,7 @@ class Game {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static class Callback extends CallbackContext {
