@@ -15,9 +15,9 @@ import com.prinero.games.CDVSocialGames;
 import org.apache.cordova.PluginManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -40,6 +40,7 @@ public class StartTest {
         assertEquals("10", activity.iapProductHashMap.get(Game.PACKAGE + ".product0").count);
         assertEquals("150", activity.iapProductHashMap.get(Game.PACKAGE + ".product3").count);
         assertEquals("5", activity.watchAdsRewardCount);
+        assertEquals("initialized app ca-app-pub-0000000000000000~0000000000", ShadowLog.getLogsForTag("MobileAds").get(0).msg);
         assertNotNull(activity.billingClient);
     }
 }
