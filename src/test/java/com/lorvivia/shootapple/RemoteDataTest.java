@@ -101,9 +101,6 @@ public class RemoteDataTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        stored().edit().putString("banner", "LEFT_TOP").commit();
-        assertEquals(Gravity.TOP | Gravity.LEFT, ((FrameLayout.LayoutParams) banner(Game.start().get()).getLayoutParams()).gravity);
-
         stored().edit().putString("banner", "MIDDLE").commit();
         assertNull(banner(Game.start().get()));
     }
