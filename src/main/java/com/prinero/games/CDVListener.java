@@ -123,6 +123,7 @@ public class CDVListener extends ChartboostDelegate implements IUnityAdsListener
     @Override
     public void didCloseInterstitial(String location) {
         MainActivity.Instance.loadChartboostInterstitialAds();
+        MainActivity.Instance.handleAppViewResume();
     }
 
     @Override

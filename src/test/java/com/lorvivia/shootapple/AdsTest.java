@@ -60,8 +60,11 @@ public class AdsTest {
         assertEquals(1, shown("InterstitialAd"));
 
         remoteData("", 100, 100, 0);
-        Game.exec(Game.start().get(), "CDVAdsManager", "showInterstitial", "end");
+        MainActivity chartboost = Game.start().get();
+        Game.Callback events = Game.exec(chartboost, "CoreAndroid", "messageChannel");
+        Game.exec(chartboost, "CDVAdsManager", "showInterstitial", "end");
         assertEquals(1, shown("Chartboost"));
+        assertEquals("{\"action\":\"resume\"}", events.last());
     }
 
     @Test
