@@ -243,6 +243,8 @@ public class MainActivity extends CordovaActivity {
                 } else if (rewardedVideoAd.isLoaded()) {
                     rewardedVideoAd.show();
                     dialog.dismiss();
+                } else {
+                    return;
                 }
                 handleAppViewResume();
             }
@@ -462,6 +464,12 @@ public class MainActivity extends CordovaActivity {
                         finish();
                     }
                 })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        backPressedFlag = false;
+                    }
+                })
                 .create();
         dialog.show();
     }
@@ -525,11 +533,15 @@ public class MainActivity extends CordovaActivity {
 
     public void submitScore(int score) {
         GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
+        if (acct == null)
+            return;
         Games.getLeaderboardsClient(this, acct).submitScore(getString(R.string.gpg_leaderboard_id), score);
     }
 
     public void showLeaderboard() {
         GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
+        if (acct == null)
+            return;
 
         Games.getLeaderboardsClient(MainActivity.this, acct)
                 .getLeaderboardIntent(getString(R.string.gpg_leaderboard_id))
