@@ -8,7 +8,7 @@ import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 
 public class CDVInAppPurchase extends CDVPlay1717AbstractPlugin {
-    private static final String TAG = "CDVAdsManager";
+    private static final String TAG = "CDVInAppPurchase";
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);

@@ -13,7 +13,6 @@ public class CDVSocialGames extends CDVPlay1717AbstractPlugin {
     }
 
     public void showLeaderboard(JSONArray args, CallbackContext callbackContext) {
-        String type = args.optString(0);
         MainActivity.Instance.showLeaderboard();
         callbackContext.success();
     }
